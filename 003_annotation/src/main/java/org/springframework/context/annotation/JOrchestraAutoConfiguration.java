@@ -1,0 +1,6 @@
+package org.springframework.context.annotation;
+
+@Configuration
+public class JOrchestraAutoConfiguration {
+
+}
