@@ -104,20 +104,18 @@ public class RTreeMaker {
      */
     private void saveTree() throws IOException {
         System.out.println("Write rtree index file to '" + file.getAbsoluteFile().toString() + "'");
-        final DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(file), false);
+        try (final DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(file), false)) {
+            // HashMap order: layers are not written in id order. Each layer record is its id as an
+            // int, followed by the root node.
+            for (final Long layerId : indexes.keySet()) {
+                outputStream.writeInt(layerId.intValue());
 
-        // HashMap order: layers are not written in id order. Each layer record is its id as an
-        // int, followed by the root node.
-        for (final Long layerId : indexes.keySet()) {
-            outputStream.writeInt(layerId.intValue());
+                final STRtree index = indexes.get(layerId);
+                // The tree is built only here, after every insert for the layer is done.
+                index.build();
 
-            final STRtree index = indexes.get(layerId);
-            // The tree is built only here, after every insert for the layer is done.
-            index.build();
-
-            STRNodeIOUtils.writeBoundable(index.getRoot(), outputStream);
+                STRNodeIOUtils.writeBoundable(index.getRoot(), outputStream);
+            }
         }
-
-        outputStream.close();
     }
 }

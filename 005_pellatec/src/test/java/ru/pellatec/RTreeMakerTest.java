@@ -3,8 +3,10 @@ package ru.pellatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -90,5 +92,26 @@ class RTreeMakerTest {
 
         assertEquals("Unknown geometry type: 5", assertThrows(IllegalArgumentException.class, maker::make).getMessage());
         assertFalse(rtree.exists());
+    }
+
+    @Test
+    void failedWriteClosesTheFile() throws Exception {
+        final File full = new File("/dev/full");
+        assumeTrue(full.exists() && new File("/proc/self/fd").isDirectory());
+        final File db = database(new Object[][] { { 10, 1, 0, new float[] { 3, 4 } } });
+
+        assertThrows(IOException.class, new RTreeMaker(full, new DBReader(db))::make);
+
+        try (var fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> readLink(fd).equals(full.toPath())));
+        }
+    }
+
+    private static Path readLink(final Path link) {
+        try {
+            return Files.readSymbolicLink(link);
+        } catch (final IOException e) {
+            return link;
+        }
     }
 }
