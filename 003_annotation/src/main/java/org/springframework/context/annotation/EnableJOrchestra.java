@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
-@Import({ JOrchestraAutoConfiguration.class, JOrchestaEventConguration.class})
+@Import({ JOrchestraAutoConfiguration.class, JOrchestraEventConfiguration.class})
 public @interface EnableJOrchestra {
 
 }

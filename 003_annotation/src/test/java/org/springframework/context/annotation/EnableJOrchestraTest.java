@@ -14,7 +14,7 @@ class EnableJOrchestraTest {
     void importsBothConfigurations() {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(App.class)) {
             assertNotNull(context.getBean(JOrchestraAutoConfiguration.class));
-            assertNotNull(context.getBean(JOrchestaEventConguration.class));
+            assertNotNull(context.getBean(JOrchestraEventConfiguration.class));
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.springframework.context.annotation;
 
 @Configuration
-public class JOrchestaEventConguration {
+public class JOrchestraEventConfiguration {
 
 }
