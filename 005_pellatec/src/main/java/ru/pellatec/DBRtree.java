@@ -27,7 +27,7 @@ public class DBRtree {
         }
 
         final File dbFile = new File(args[0]);
-        final File rteeFile = new File(args[1]);
+        final File rtreeFile = new File(args[1]);
 
         if (!dbFile.exists()) {
             System.out.println("Database file '" + dbFile.getAbsoluteFile().toString() + "' not exists");
@@ -40,7 +40,7 @@ public class DBRtree {
         DriverManager.registerDriver(driver);
 
         final DBReader dbReader = new DBReader(dbFile);
-        final RTreeMaker rTreeMaker = new RTreeMaker(rteeFile, dbReader);
+        final RTreeMaker rTreeMaker = new RTreeMaker(rtreeFile, dbReader);
 
         try {
             rTreeMaker.make();
