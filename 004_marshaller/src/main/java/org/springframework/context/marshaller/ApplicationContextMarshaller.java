@@ -15,6 +15,6 @@ public interface ApplicationContextMarshaller <R extends Result>{
     /**
      * Writes the added beans to a JAXP Result; R fixes which Result subtype is accepted.
      */
-    void marshal(R resultSelector);
+    void marshal(R result);
 
 }

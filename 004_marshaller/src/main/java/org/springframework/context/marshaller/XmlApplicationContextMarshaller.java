@@ -38,7 +38,7 @@ public class XmlApplicationContextMarshaller implements ApplicationContextMarsha
     }
 
     @Override
-    public void marshal(Result resultSelector) {
+    public void marshal(Result result) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -52,7 +52,7 @@ public class XmlApplicationContextMarshaller implements ApplicationContextMarsha
                 root.appendChild(bean.visit(this));
             }
             document.appendChild(root);
-            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), resultSelector);
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), result);
         } catch (ParserConfigurationException | TransformerException e) {
             throw new IllegalStateException("Cannot marshal beans", e);
         }
